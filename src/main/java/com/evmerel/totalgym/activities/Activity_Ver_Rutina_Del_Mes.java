@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,14 @@ public class Activity_Ver_Rutina_Del_Mes extends AdsBannerActivity {
             rutinaActual = (RutinaDelMes) extras.getSerializable("RUTINA");
         }
         setTitle(rutinaActual.getNombreRutina());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The workout menu's favourite star has no routine of the month to keep.
+        super.onCreateOptionsMenu(menu);
+        menu.removeItem(R.id.addToFavourites);
+        return true;
     }
 
     @Override

@@ -26,6 +26,11 @@ public class AppConfiguration {
 		
 	private int primerDiaSemana ;
 	private int language;
+	/**
+	 * Activadas salvo que se guarden desactivadas. Una configuracion guardada sin este campo lo
+	 * deja activado, porque Gson usa el constructor sin argumentos.
+	 */
+	private boolean enabledNotifications = true;
 
 	
 	public AppConfiguration() {
@@ -48,6 +53,12 @@ public class AppConfiguration {
 	}
 	public void setLanguage(int language) {
 		this.language = language;
+	}
+	public boolean isEnabledNotifications() {
+		return enabledNotifications;
+	}
+	public void setEnabledNotifications(boolean enabledNotifications) {
+		this.enabledNotifications = enabledNotifications;
 	}
 	
 	

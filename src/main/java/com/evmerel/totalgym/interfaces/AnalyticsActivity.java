@@ -2,6 +2,8 @@ package com.evmerel.totalgym.interfaces;
 
 import android.annotation.SuppressLint;
 
+import com.evmerel.totalgym.activities.interfaces.TFActivity;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;

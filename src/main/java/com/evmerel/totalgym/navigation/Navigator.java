@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.evmerel.totalgym.R;
@@ -34,6 +35,8 @@ import com.evmerel.totalgym.activities.Activity_Lista_Rutinas_Guiadas;
 import com.evmerel.totalgym.activities.Activity_Lista_Semanas_Por_Reto;
 import com.evmerel.totalgym.activities.Activity_Mis_Rutinas;
 import com.evmerel.totalgym.activities.Activity_Motivacion;
+import com.evmerel.totalgym.activities.Activity_Perfil;
+import com.evmerel.totalgym.activities.Activity_Perfil_Edit;
 import com.evmerel.totalgym.activities.Activity_Portada;
 import com.evmerel.totalgym.activities.Activity_Retos;
 import com.evmerel.totalgym.activities.Activity_RutinaGuiada;
@@ -462,5 +465,30 @@ public class Navigator {
         // again.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
         System.exit(0);
+    }
+
+    public static void startActivityEditarPerfil(Activity activity){
+        Intent intent = new Intent(activity, Activity_Perfil_Edit.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
+    }
+
+    /**
+     * Opens the profile again and finishes the caller, so Back does not return to the old screen.
+     */
+    public static void startActivityPerfilAndRemoveCurrentFromStack(Activity activity){
+        Intent intent = new Intent(activity, Activity_Perfil.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
+        activity.finish();
+    }
+
+    /**
+     * The picked picture comes back to the caller's onActivityResult under request code 10000.
+     */
+    public static void startGalleryToSelectPicture(Activity activity){
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, 10000);
+        activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
     }
 }

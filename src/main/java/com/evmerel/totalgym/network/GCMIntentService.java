@@ -31,9 +31,15 @@ public class GCMIntentService extends IntentService {
         super("GCMIntentService");
     }
 
+    /**
+     * The push payload's JSON arrives in the intent's "message" extra. An intent without it shows
+     * nothing.
+     */
     @Override
     protected void onHandleIntent(Intent intent) {
-
+        if (intent != null && intent.getStringExtra("message") != null) {
+            mostrarNotification(intent.getStringExtra("message"));
+        }
     }
 
     private void mostrarNotification(String msg) {

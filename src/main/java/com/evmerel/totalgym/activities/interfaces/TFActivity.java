@@ -16,6 +16,7 @@ import com.evmerel.totalgym.activities.Activity_Inicio;
 import com.evmerel.totalgym.activities.Activity_Lista_Dias_Por_Rutina;
 import com.evmerel.totalgym.activities.Activity_RutinaGuiada;
 import com.evmerel.totalgym.activities.Activity_Seleccionar_Ejercicio;
+import com.evmerel.totalgym.activities.Activity_Ver_Rutina_Del_Mes;
 import com.evmerel.totalgym.activities.Activity_Ver_Rutina_Propia;
 import com.evmerel.totalgym.model.classes.User;
 import com.evmerel.totalgym.model.database.TFPreferences;
@@ -63,6 +64,7 @@ public class TFActivity extends AppCompatActivity {
         if (toolbar != null) {
             try {
                 setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
                 if (getClass() != Activity_Inicio.class) {
                     // An empty or unset title falls back to the app name.
                     if (!TextUtils.isEmpty(title))
@@ -90,8 +92,9 @@ public class TFActivity extends AppCompatActivity {
     /**
      * Only stores the title. It reaches the toolbar in the next onResume.
      */
-    public void setTitle(String title) {
-        this.title = title;
+    @Override
+    public void setTitle(CharSequence title) {
+        this.title = title == null ? null : title.toString();
     }
 
     @Override
@@ -117,7 +120,8 @@ public class TFActivity extends AppCompatActivity {
     protected int getResourceMenuForThisClass() {
 
         if (this.getClass() == Activity_Ver_Rutina_Propia.class
-                || this.getClass() == Activity_Lista_Dias_Por_Rutina.class) {
+                || this.getClass() == Activity_Lista_Dias_Por_Rutina.class
+                || this.getClass() == Activity_Ver_Rutina_Del_Mes.class) {
             if (TFPreferences.comprobarAcceso(this, "APP_COMPLETA")) {
                 return R.menu.workout_menu;
             } else

@@ -1,12 +1,17 @@
-package com.evmerel.totalgym.interfaces;
+package com.evmerel.totalgym.activities.interfaces;
 
 import com.evmerel.totalgym.R;
+import com.evmerel.totalgym.interfaces.AnalyticsActivity;
 import com.mopub.mobileads.MoPubView;
 
 /**
  * Destroys the MoPub banner R.id.adview, if the layout has one, when the activity ends.
  */
 public class AdsBannerActivity extends AnalyticsActivity {
+    /**
+     * 2 once the ads are paid off (set by Activity_Tienda).
+     */
+    public static int eliminarPublicidad;
     private MoPubView moPubBanner;
 
     @Override
