@@ -6,8 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.android.vending.billing.StandInBillingService;
+import com.evmerel.totalgym.UI.ElementoMenu;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,18 @@ public class Host {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, found.get(0).activityInfo.name);
         return open(main);
+    }
+
+    /** Enters without login and opens the home menu entry with that ElementoMenu id. */
+    public static Activity fromHome(int menuId) throws Exception {
+        Activity cover = launch();
+        cover.findViewById(R.id.textViewEnterWithoutLogIn).performClick();
+        Activity home = next(cover);
+        ListView menu = home.findViewById(R.id.listViewActivityInicio);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((ElementoMenu) menu.getItemAtPosition(i)).getID() == menuId) menu.performItemClick(null, i, i);
+        }
+        return next(home);
     }
 
     /** Starts the activity that an Intent names, as the system would. */

@@ -3,6 +3,7 @@ package com.evmerel.totalgym.model.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evmerel.totalgym.TFApplication;
 import com.evmerel.totalgym.config.AppConfiguration;
 import com.evmerel.totalgym.model.classes.ClaseListaRutinas;
 import com.evmerel.totalgym.model.classes.ClaseListaRutinasFavoritas;
@@ -99,10 +100,11 @@ public class TFPreferences {
 	}
 
 	/**
-	 * Con null se borra el usuario guardado.
+	 * Con null se borra el usuario guardado. Tambien pasa a ser el de la sesion (TFApplication.user).
 	 */
 	public static void setUser(Context context, User user) {
 		guardarObjeto(context, USER, user);
+		((TFApplication) context.getApplicationContext()).user = user;
 	}
 
 	/**
