@@ -288,6 +288,9 @@ public class OwnRoutinesTest {
         button(R.id.buttonDialogTwoButtonsDer);
         assertTrue(again.isFinishing());
         assertTrue(TFPreferences.obtenerMisRutinas(again).isEmpty());
+        RutinaPropia fresh = rutina("Fresh", 1);
+        TFPreferences.guardarRutina(again, fresh);
+        assertFalse(TFPreferences.esRutinaFavorita(again, new RutinaFavorita(RutinaFavorita.RUTINA_PROPIA, fresh.id)));
     }
 
     @Test

@@ -183,12 +183,16 @@ public class TFPreferences {
 		guardarObjeto(context, MIS_RUTINAS, lista);
 	}
 
+	/**
+	 * Tambien quita la rutina de favoritas, para que una nueva con su mismo id no nazca marcada.
+	 */
 	public static void eliminarRutina(Context context, RutinaPropia rutina) {
 		ClaseListaRutinas lista = leerMisRutinas(context);
 		int posicion = buscarRutina(lista, rutina.id);
 		if (posicion >= 0) {
 			lista.rutinas.remove(posicion);
 			guardarObjeto(context, MIS_RUTINAS, lista);
+			setRutinaFavorita(context, new RutinaFavorita(RutinaFavorita.RUTINA_PROPIA, rutina.id), false);
 		}
 	}
 
