@@ -43,14 +43,14 @@ public class TFApplication extends MultiDexApplication{
         	Toast.makeText(this, "DB Error", Toast.LENGTH_LONG).show();
         	return;
         }
-        // Upgrades run in order, and each records its version even if it throws, so every step is
-        // attempted once per install.
+        // Upgrades run in order, and each records its version only when it succeeds. A step that
+        // throws stops the rest, and it is tried again on the next start.
         if(TFPreferences.getDBVersion(getApplicationContext()) < 2){
-        	try{ BDSingleton.getInstance(getApplicationContext()).updateDBToV2(); }catch(Exception e){}
+        	try{ BDSingleton.getInstance(getApplicationContext()).updateDBToV2(); }catch(Exception e){ return; }
         	TFPreferences.setDBVersion(getApplicationContext(), 2);
         }
         if(TFPreferences.getDBVersion(getApplicationContext()) < 3){
-        	try{ BDSingleton.getInstance(getApplicationContext()).updateDBToV3(); }catch(Exception e){}
+        	try{ BDSingleton.getInstance(getApplicationContext()).updateDBToV3(); }catch(Exception e){ return; }
         	TFPreferences.setDBVersion(getApplicationContext(), 3);
         }
 		

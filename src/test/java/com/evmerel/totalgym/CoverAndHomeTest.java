@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -252,6 +253,18 @@ public class CoverAndHomeTest {
         assertEquals("ana@example.com", ((TFApplication) app).user.getEmail());
         assertEquals("de", Locale.getDefault().getLanguage());
         assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
+
+        // An upgrade that throws records no version, so the next start runs it again.
+        SQLiteDatabase db = BDSingleton.getInstance(app).getWritableDatabase();
+        db.execSQL("DROP TABLE estiramientos");
+        db.execSQL("CREATE TABLE estiramientos (_id INTEGER PRIMARY KEY)");
+        TFPreferences.setDBVersion(app, 1);
+        app.onCreate();
+        assertEquals(1, TFPreferences.getDBVersion(app));
+        db.execSQL("DROP TABLE estiramientos");
+        app.onCreate();
+        assertEquals(3, TFPreferences.getDBVersion(app));
+        assertEquals(18, BDSingleton.getInstance(app).getAllEstiramientos().size());
     }
 
     // Job 7: share, purchase pro (only while APP_COMPLETA is not owned) and up.

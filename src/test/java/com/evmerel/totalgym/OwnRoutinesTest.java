@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -140,6 +141,22 @@ public class OwnRoutinesTest {
         assertEquals(View.GONE, again.findViewById(R.id.misRutinasEmptyListTextview).getVisibility());
         tap(again, R.id.buttonMisRutinasCrear);
         assertEquals(Activity_Crear_Rutina.class, Host.next(again).getClass());
+    }
+
+    @Test
+    public void myRoutinesShowsEmptyTextWhenLoadedAfterTheScreenIsLaidOut() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Activity mine = misRutinas();
+        Host.idle();
+        Thread worker = new Thread(loads.get(0));
+        worker.start();
+        worker.join();
+        list(mine, LIST);
+        Host.idle();
+        View empty = mine.findViewById(R.id.misRutinasEmptyListTextview);
+        assertEquals(View.GONE, mine.findViewById(LIST).getVisibility());
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
     }
 
     private static Activity open(Class<?> c) throws Exception {

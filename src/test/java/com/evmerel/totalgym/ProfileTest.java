@@ -234,10 +234,11 @@ public class ProfileTest {
 
     public static class Media extends ContentProvider {
         static String path;
+        static boolean noRows;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor m = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            m.addRow(new Object[]{path});
+            if (!noRows) m.addRow(new Object[]{path});
             return m;
         }
         public String getType(Uri u) { return null; }
@@ -273,6 +274,14 @@ public class ProfileTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        assertEquals(300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // A provider with no row for the pick leaves the current picture.
+        Media.noRows = true;
+        shadowOf(e).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+        Media.noRows = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(300, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 

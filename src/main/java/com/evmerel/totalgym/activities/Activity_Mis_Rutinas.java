@@ -76,9 +76,15 @@ public class Activity_Mis_Rutinas extends AdsBannerActivity {
 		private ArrayList<RutinaPropia> getAllMisRutinas() {
 			final ArrayList<RutinaPropia> rutinas = TFPreferences.obtenerMisRutinas(Activity_Mis_Rutinas.this);
 
-			// The empty-list text is only attached when the stored list has no routines.
+			// The empty-list text is only attached when the stored list has no routines. Views are
+			// touched on the UI thread only, not on this worker thread.
 			if (rutinas.size() == 0){
-				lista.setEmptyView(findViewById(R.id.misRutinasEmptyListTextview));   
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						lista.setEmptyView(findViewById(R.id.misRutinasEmptyListTextview));
+					}
+				});
 			}
 			return rutinas;
 		}

@@ -259,10 +259,10 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
             // Move to first row
             if(cursor!=null){
                 // The first row's DATA column is taken as the image's file path and painted at
-                // once.
-                cursor.moveToFirst();
+                // once. Without a row or that column the current picture stays.
+                boolean hayFila = cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                if (hayFila && columnIndex >= 0) picturePath = cursor.getString(columnIndex);
                 cursor.close();
 
                 Util.pintarFotoPerfil(picturePath,(ImageView)findViewById(R.id.imageViewActivityPerfil));

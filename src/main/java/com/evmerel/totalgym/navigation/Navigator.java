@@ -328,18 +328,18 @@ public class Navigator {
 
     /**
      * The flag is stored as the string "false", not as a boolean, so any reader must use getString
-     * and compare text. It is written before the store opens, so it is set even if no store app
-     * exists.
+     * and compare text. It is saved only once the store has opened, so with no store app it stays
+     * as it was.
      */
     public static void startActivityVotar(Activity activity){
         SharedPreferences miSPConfig = activity.getSharedPreferences("TOTALGYM", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEditor = miSPConfig.edit();
         // ahora rellenamos el valor en SharePreferences.
         myEditor.putString("controlar_uso", String.valueOf(false));
-        myEditor.apply();
         try {
             activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())));
+            myEditor.apply();
             activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
         } catch (android.content.ActivityNotFoundException anfe) {
         }

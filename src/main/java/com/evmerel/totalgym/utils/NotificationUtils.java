@@ -66,14 +66,14 @@ public class NotificationUtils {
     /**
      * requestCode is the type (1 or 2), which keeps the two PendingIntents apart. AlarmManager
      * replaces an existing alarm for the same PendingIntent, so rescheduling a type drops its
-     * earlier alarm.
+     * earlier alarm. FLAG_UPDATE_CURRENT gives that PendingIntent the new notification's extras.
      */
     private static void crearAlarma(Context context, TFLocalNotification notification, int requestCode){
         Intent notificationIntent = new Intent(context, AlarmReceiver.class);
         Gson gson = new Gson();
         String jsonNotification = gson.toJson(notification);
         notificationIntent.putExtra("NOTIFICATION_EXTRA", jsonNotification);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, requestCode, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // RTC uses wall-clock time and does not wake the device; the alarm is delivered when the
         // device next wakes.

@@ -22,6 +22,8 @@ public class RewardedAdsActivity extends AdsBannerActivity implements RewardedVi
      * navigates.
      */
     private boolean rewardedEarned = false;
+    /** Set by onDestroy, so an instance created after it is destroyed at once and never loaded. */
+    private boolean destroyed = false;
     protected Rutina rutinaRequestedForReward;
     protected RutinaGuiada rutinaGuiadaRequestedForReward;
     @Override
@@ -31,7 +33,7 @@ public class RewardedAdsActivity extends AdsBannerActivity implements RewardedVi
         if (eliminarPublicidad != 2){
         // The instance is assigned on a worker thread, so lifecycle callbacks can run while it is
         // still null. That is why they check for null. The listener and the load run back on the
-        // UI thread.
+        // UI thread, unless the screen has been destroyed by then.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,6 +41,7 @@ public class RewardedAdsActivity extends AdsBannerActivity implements RewardedVi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {rewardedVideoAd.destroy(RewardedAdsActivity.this); return;}
                         rewardedVideoAd.setRewardedVideoAdListener(RewardedAdsActivity.this);
                         loadRewardedVideoAd();
                     }
@@ -71,6 +74,7 @@ public class RewardedAdsActivity extends AdsBannerActivity implements RewardedVi
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (rewardedVideoAd != null){rewardedVideoAd.destroy(this);}
         super.onDestroy();
     }
