@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogOneButton;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
@@ -55,7 +56,7 @@ public class Activity_Configuracion extends AdsBannerActivity {
         appConfiguration = TFPreferences.getAppConfiguration(this);
         // A stored 7 means Sunday. Any other value, including an unset one, shows Monday as
         // checked. Both buttons are set explicitly so only one ends up checked.
-        if (appConfiguration.getPrimerDiaSemana()==7) {
+        if (appConfiguration.getPrimerDiaSemana()==AppConfiguration.DOMINGO) {
             ((RadioButton) findViewById(R.id.radioButtonDomingo)).setChecked(true);
             ((RadioButton) findViewById(R.id.radioButtonLunes)).setChecked(false);
         } else {
@@ -145,9 +146,9 @@ public class Activity_Configuracion extends AdsBannerActivity {
         int id = ((RadioGroup) findViewById(R.id.radioGroupActivityConfiguracionPrimerdia)).getCheckedRadioButtonId();
 
         if (id == R.id.radioButtonDomingo) {
-            appConfiguration.setPrimerDiaSemana(7);
+            appConfiguration.setPrimerDiaSemana(AppConfiguration.DOMINGO);
         } else {
-            appConfiguration.setPrimerDiaSemana(1);
+            appConfiguration.setPrimerDiaSemana(AppConfiguration.LUNES);
         }
 
         // The configuration is stored before the language is applied and before the confirmation
@@ -176,31 +177,31 @@ public class Activity_Configuracion extends AdsBannerActivity {
             // Only the seven language views use this listener, so every click matches one case.
             switch (v.getId()) {
                 case R.id.language_eng:
-                    appConfiguration.setLanguage(1);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_ENG);
                     findViewById(R.id.language_eng_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_esp:
-                    appConfiguration.setLanguage(2);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_ES);
                     findViewById(R.id.language_esp_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_de:
-                    appConfiguration.setLanguage(3);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_DE);
                     findViewById(R.id.language_de_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_fr:
-                    appConfiguration.setLanguage(4);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_FR);
                     findViewById(R.id.language_fr_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_it:
-                    appConfiguration.setLanguage(5);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_IT);
                     findViewById(R.id.language_it_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_pt:
-                    appConfiguration.setLanguage(6);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_PT);
                     findViewById(R.id.language_pt_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
                 case R.id.language_nl:
-                    appConfiguration.setLanguage(7);
+                    appConfiguration.setLanguage(AppConfiguration.LANG_NL);
                     findViewById(R.id.language_nl_underline).setBackgroundColor(ContextCompat.getColor(Activity_Configuracion.this, R.color.TFPrimary));
                     break;
             }
@@ -231,8 +232,7 @@ public class Activity_Configuracion extends AdsBannerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // 1: the logout button of the dialog
-            if (msg.what == 1) {
+            if (msg.what == Constants.DIALOG_RESULT.ACCEPT) {
                 final Activity_Configuracion activity = this.mActivity.get();
                 // Sign-out happens even when the activity is already gone. Only the progress
                 // display and restart need the activity.

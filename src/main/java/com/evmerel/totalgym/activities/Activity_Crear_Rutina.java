@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
 import com.evmerel.totalgym.activities.interfaces.AdsBannerActivity;
@@ -219,7 +220,7 @@ public class Activity_Crear_Rutina extends AdsBannerActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always asks first. Only the confirming button (what 1) finishes, and it discards
+        // Back always asks first. Only the confirming button (ACCEPT) finishes, and it discards
         // unsaved changes.
         new TFDialogTwoButtons(this, getString(R.string.ActivityCrearRutinaDialogTitulo), getString(R.string.ActivityCrearRutinaDialogTexto),
                 getString(R.string.ActivityCrearRutinaDialogNo), getString(R.string.ActivityCrearRutinaDialogSi),true, handlerExit).show();
@@ -239,8 +240,7 @@ public class Activity_Crear_Rutina extends AdsBannerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // 1: the confirming button of the dialog
-            if (msg.what == 1) {
+            if (msg.what == Constants.DIALOG_RESULT.ACCEPT) {
                 final Activity_Crear_Rutina activity = this.mActivity.get();
                 if (activity != null) {
                     Navigator.finishActivity(activity);

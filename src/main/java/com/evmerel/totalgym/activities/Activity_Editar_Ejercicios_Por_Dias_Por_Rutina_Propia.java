@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
 import com.evmerel.totalgym.activities.interfaces.AdsBannerActivity;
@@ -122,7 +123,7 @@ public class Activity_Editar_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBa
         @Override
         public void handleMessage(Message msg) {
             Activity_Editar_Ejercicios_Por_Dias_Por_Rutina_Propia activity = this.mActivity.get();
-            if (msg.what == 1 && activity != null) {
+            if (msg.what == Constants.DIALOG_RESULT.ACCEPT && activity != null) {
                 activity.diaActual.ejercicios.remove(posicion);
                 activity.mostrarEjercicios();
             }

@@ -75,9 +75,9 @@ public class Activity_Lista_Dias_Por_Rutina extends AdsBannerActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Only the routine id is taken from the current routine; the first argument is always 0
-        // here and in the toggle below.
-        RutinaFavorita rutinaFavorita = new RutinaFavorita(0,this.rutinaActual.id);
+        // Only the routine id is taken from the current routine; the type is the same here and in
+        // the toggle below.
+        RutinaFavorita rutinaFavorita = new RutinaFavorita(RutinaFavorita.RUTINA_TOTALFITNESS,this.rutinaActual.id);
         MenuItem item = menu.findItem(R.id.addToFavourites);
         // When reached through a rewarded ad, the favourites action is removed, so it can never be
         // toggled from this screen.
@@ -114,7 +114,7 @@ public class Activity_Lista_Dias_Por_Rutina extends AdsBannerActivity {
                 }
                 return true;
             case R.id.addToFavourites:
-                RutinaFavorita rutinaFavorita = new RutinaFavorita(0,this.rutinaActual.id);
+                RutinaFavorita rutinaFavorita = new RutinaFavorita(RutinaFavorita.RUTINA_TOTALFITNESS,this.rutinaActual.id);
                 // Icon and stored flag are flipped together, so the star always reflects what
                 // TFPreferences holds.
                 if (TFPreferences.esRutinaFavorita(this, rutinaFavorita)) {

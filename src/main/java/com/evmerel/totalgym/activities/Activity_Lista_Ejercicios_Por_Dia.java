@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
 import com.evmerel.totalgym.activities.interfaces.AdsBannerActivity;
@@ -186,8 +187,7 @@ public class Activity_Lista_Ejercicios_Por_Dia extends AdsBannerActivity {
     }
     @Override
     public void onBackPressed() {
-        // Back does not finish directly; the activity closes only when handlerExit receives what
-        // == 1.
+        // Back does not finish directly; the activity closes only when handlerExit receives ACCEPT.
         new TFDialogTwoButtons(this, getString(R.string.ActivityConfirmarSalirTitle), getString(R.string.ActivityConfirmarSalirMessage), getString(R.string.ActivityCrearRutinaDialogNo), getString(R.string.ActivityCrearRutinaDialogSi), true, this.handlerExit).show();
     }
 
@@ -205,8 +205,8 @@ public class Activity_Lista_Ejercicios_Por_Dia extends AdsBannerActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            // Only code 1 finishes the activity; any other code is ignored.
-            if(msg.what == 1) {
+            // Only ACCEPT finishes the activity; any other code is ignored.
+            if(msg.what == Constants.DIALOG_RESULT.ACCEPT) {
                 Activity_Lista_Ejercicios_Por_Dia activity = mActivity.get();
                 if (activity != null) {
                     Navigator.finishActivity(activity);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogShopping;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
@@ -190,9 +191,9 @@ public class Activity_Lista_Rutinas extends AdsBannerActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 1 starts the share. The TWITTER_WORKOUT preference is set right after
+            // Only ACCEPT starts the share. The TWITTER_WORKOUT preference is set right after
             // the share intent is launched, without checking whether the share is completed.
-            if (msg.what == 1){
+            if (msg.what == Constants.DIALOG_RESULT.ACCEPT){
                 Activity_Lista_Rutinas activity = mActivity.get();
                 if (activity != null) {
                     activity.compartirMensaje();

@@ -9,11 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogOneButton;
 import com.evmerel.totalgym.UI.dialogs.TFDialogRecoverPassword;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
 import com.evmerel.totalgym.activities.interfaces.AdsBannerActivity;
+import com.evmerel.totalgym.model.classes.User;
 import com.evmerel.totalgym.model.database.TFPreferences;
 import com.evmerel.totalgym.navigation.Navigator;
 import com.evmerel.totalgym.network.RespuestaWSObject;
@@ -84,9 +86,9 @@ public class Activity_Perfil extends AdsBannerActivity{
         ((TextView)findViewById(R.id.textViewActivityPerfilNombre)).setText(getSessionUser().getNombre());
         ((TextView)findViewById(R.id.textViewActivityPerfilObjetivo)).setText(getSessionUser().getObjetivoString(this));
         ((TextView)findViewById(R.id.textViewActivityPerfilPais)).setText(getSessionUser().getPais());
-        // Sex code 1 shows the man label. Any other value, including 2 from the edit form, shows
+        // SEXO_HOMBRE shows the man label. Any other value, including SEXO_MUJER, shows
         // the woman label.
-        if(getSessionUser().getSexo()==1)
+        if(getSessionUser().getSexo()==User.SEXO_HOMBRE)
             ((TextView)findViewById(R.id.textViewActivityPerfilSexo)).setText(getString(R.string.ActivityPerfilSexoMan));
         else
             ((TextView)findViewById(R.id.textViewActivityPerfilSexo)).setText(getString(R.string.ActivityPerfilSexoWoman));
@@ -99,9 +101,9 @@ public class Activity_Perfil extends AdsBannerActivity{
     private final Handler handlerCerrarSesion = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 1 from the two-button dialog ends the session. Any other value leaves
+            // Only ACCEPT from the two-button dialog ends the session. Any other value leaves
             // the user logged in.
-            if(msg.what==1) {
+            if(msg.what==Constants.DIALOG_RESULT.ACCEPT) {
                 // Storing null clears the session user. The screen is then restarted, so onResume
                 // finds no user and the login form stays visible.
                 TFPreferences.setUser(Activity_Perfil.this,null);

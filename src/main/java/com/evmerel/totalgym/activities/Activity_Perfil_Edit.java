@@ -78,7 +78,7 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
         ((EditText)findViewById(R.id.editTextActivityPerfilEdad)).setText(""+getSessionUser().getEdad());
         ((EditText)findViewById(R.id.editTextActivityPerfilNombre)).setText(getSessionUser().getNombre());
 
-        if(getSessionUser().getSexo()==1)
+        if(getSessionUser().getSexo()==User.SEXO_HOMBRE)
             ((RadioButton)findViewById(R.id.radioButtonSexoHombre)).setChecked(true);
         else
             ((RadioButton)findViewById(R.id.radioButtonSexoMujer)).setChecked(true);
@@ -141,8 +141,8 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
     }
 
     /**
-     * Sex is 1 for the man button, 2 for the woman button, and -1 if neither is checked. Objective
-     * is the raw spinner position. Language comes from the device locale.
+     * Sex is SEXO_HOMBRE for the man button, SEXO_MUJER for the woman button, and -1 if neither is
+     * checked. Objective is the raw spinner position. Language comes from the device locale.
      */
     private User createUserFromForm(){
         String email = ((EditText)findViewById(R.id.editTextActivityPerfilEmail)).getEditableText().toString().trim();
@@ -153,9 +153,9 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
         int idRadioGroup = ((RadioGroup)findViewById(R.id.radioGroupActivityPerfilSexo)).getCheckedRadioButtonId();
         int sexo = -1;
         if(idRadioGroup==R.id.radioButtonSexoHombre)
-            sexo = 1;
+            sexo = User.SEXO_HOMBRE;
         else if(idRadioGroup==R.id.radioButtonSexoMujer)
-            sexo = 2;
+            sexo = User.SEXO_MUJER;
 
         Spinner spinnerPais = (Spinner)findViewById(R.id.spinnerActivityPerfilPais);
         String pais = ((TFArrayAdapter)spinnerPais.getAdapter()).getItem(spinnerPais.getSelectedItemPosition());

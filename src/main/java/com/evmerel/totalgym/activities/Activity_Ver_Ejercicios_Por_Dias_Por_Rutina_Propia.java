@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
 import com.evmerel.totalgym.activities.interfaces.AdsBannerActivity;
@@ -53,7 +54,7 @@ public class Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBanne
 
     /**
      * Holds the activity only weakly, so a pending message does not keep a destroyed activity in
-     * memory. Only message code 1 does anything; it finishes the activity.
+     * memory. Only ACCEPT does anything; it finishes the activity.
      */
     private static class HandlerEjerciciosPorDiaPorRutinaPropia extends Handler {
         private final WeakReference<Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia> mActivity;
@@ -63,7 +64,7 @@ public class Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBanne
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Constants.DIALOG_RESULT.ACCEPT:
                     // The activity may already have been collected, in which case the message is
                     // dropped.
                     Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia activity = mActivity.get();

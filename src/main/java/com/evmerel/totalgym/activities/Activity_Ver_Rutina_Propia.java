@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evmerel.totalgym.Constants;
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.UI.dialogs.TFDialogAddToCalendar;
 import com.evmerel.totalgym.UI.dialogs.TFDialogTwoButtons;
@@ -72,8 +73,8 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
 
         @Override
         public void handleMessage(Message message) {
-            // Only what == 1 deletes the routine. Any other message is ignored.
-            if (message.what == 1) {
+            // Only ACCEPT deletes the routine. Any other message is ignored.
+            if (message.what == Constants.DIALOG_RESULT.ACCEPT) {
                 Activity_Ver_Rutina_Propia a = this.mActivity.get();
                 if (a != null) {
                     TFPreferences.eliminarRutina(a, a.rutinaActual);
@@ -107,9 +108,9 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         super.onPrepareOptionsMenu(menu);
-        // The first argument (2) must match the one in onOptionsItemSelected, or the star would
+        // The type (RUTINA_PROPIA) must match the one in onOptionsItemSelected, or the star would
         // reflect a different favourite key.
-        RutinaFavorita rf = new RutinaFavorita(2, rutinaActual.id);
+        RutinaFavorita rf = new RutinaFavorita(RutinaFavorita.RUTINA_PROPIA, rutinaActual.id);
         MenuItem option = menu.findItem(R.id.addToFavourites);
         if (TFPreferences.esRutinaFavorita(this, rf))
             option.setIcon(R.drawable.favorite_star_on);
@@ -123,7 +124,7 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
 
         switch (item.getItemId()) {
             case R.id.addToFavourites:
-                RutinaFavorita rf = new RutinaFavorita(2, rutinaActual.id);
+                RutinaFavorita rf = new RutinaFavorita(RutinaFavorita.RUTINA_PROPIA, rutinaActual.id);
                 if (TFPreferences.esRutinaFavorita(this, rf)) {
                     item.setIcon(R.drawable.favorite_star_off);
                     TFPreferences.setRutinaFavorita(this, rf, false);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -108,8 +109,8 @@ public class TFActivity extends AppCompatActivity {
     private SpannableString crearSubtitulo() {
         SpannableString s = new SpannableString(getString(R.string.app_name));
         Typeface fontLight = Typeface.createFromAsset(getAssets(), "RobotoCondensed-Light.ttf");
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole app name.
-        s.setSpan(new CustomTypefaceSpan("", fontLight, this), 0, s.length(), 33);
+        // The span covers the whole app name.
+        s.setSpan(new CustomTypefaceSpan("", fontLight, this), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 

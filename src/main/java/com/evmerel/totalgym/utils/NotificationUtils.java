@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.evmerel.totalgym.R;
 import com.evmerel.totalgym.activities.Activity_Portada;
+import com.evmerel.totalgym.config.AppConfiguration;
 import com.evmerel.totalgym.model.database.TFPreferences;
 import com.evmerel.totalgym.notifications.AlarmReceiver;
 import com.evmerel.totalgym.notifications.TFLocalNotification;
@@ -113,67 +114,65 @@ public class NotificationUtils {
     }
 
     /**
-     * Rebuilds both stored entries from scratch. 86400000 ms is one day, so type 1 falls due
-     * 604,800,000 ms (seven days) from now. The int product stays below 2^31 before it widens to
-     * long.
+     * Rebuilds both stored entries from scratch. Type 1 falls due seven days from now.
      */
     public static void actualizarProximasNotificaciones(Context context){
         TFLocalNotificationsStructure notifications = new TFLocalNotificationsStructure();
 
         //TIPO 1 - DENTRO DE UNA SEMANA
-        notifications.setTipo(1,new TFLocalNotification(context.getString(R.string.notif_tipo1),Calendar.getInstance().getTimeInMillis()+(86400000*7)));
+        notifications.setTipo(1,new TFLocalNotification(context.getString(R.string.notif_tipo1),Calendar.getInstance().getTimeInMillis()+(AlarmManager.INTERVAL_DAY*7)));
 
         //TIPO 2
         Calendar misionTimestamp = Calendar.getInstance();
         //Dependiendo el primer dia de la semana configurado en la App
-        if (TFPreferences.getAppConfiguration(context).getPrimerDiaSemana() == 1){
-            // A value of 1 moves to the next Monday and a value of 7 to the next Sunday. On that
-            // weekday itself it moves a full week ahead, and a Wednesday with value 1 adds 5 days.
+        if (TFPreferences.getAppConfiguration(context).getPrimerDiaSemana() == AppConfiguration.LUNES){
+            // LUNES moves to the next Monday and DOMINGO to the next Sunday. On that weekday itself
+            // it moves a full week ahead, and a Wednesday with LUNES adds 5 days.
             switch (misionTimestamp.get(Calendar.DAY_OF_WEEK)){
                 case Calendar.SUNDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*1));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*1));
                     break;
                 case Calendar.MONDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*7));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*7));
                     break;
                 case Calendar.TUESDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*6));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*6));
                     break;
                 case Calendar.WEDNESDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*5));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*5));
                     break;
                 case Calendar.THURSDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*4));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*4));
                     break;
                 case Calendar.FRIDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*3));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*3));
                     break;
                 case Calendar.SATURDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*2));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*2));
                     break;
             }
-        }else if (TFPreferences.getAppConfiguration(context).getPrimerDiaSemana() == 7){
+        }else if (TFPreferences.getAppConfiguration(context).getPrimerDiaSemana() == AppConfiguration.DOMINGO){
             switch (misionTimestamp.get(Calendar.DAY_OF_WEEK)){
                 case Calendar.SUNDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*7));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*7));
                     break;
                 case Calendar.MONDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*6));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*6));
                     break;
                 case Calendar.TUESDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*5));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*5));
                     break;
                 case Calendar.WEDNESDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*4));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*4));
                     break;
                 case Calendar.THURSDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*3));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*3));
                     break;
                 case Calendar.FRIDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*2));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*2));
                     break;
                 case Calendar.SATURDAY:
-                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (86400000*1));
+                    misionTimestamp.setTimeInMillis(misionTimestamp.getTimeInMillis() + (AlarmManager.INTERVAL_DAY*1));
                     break;
             }
         }
