@@ -52,7 +52,7 @@ public class Activity_Lista_Ejercicios_Por_Dia extends AdsBannerActivity {
         // requires one.
         this.diaActual = (DiaPorRutina) this.getIntent().getExtras().getSerializable("DIARUTINA");
         this.rutinaActual = (Rutina) this.getIntent().getExtras().getSerializable("RUTINA");
-        this.chronoTextview =  ((TextView) findViewById(R.id.chronoTextview));
+        this.chronoTextview = (TextView) findViewById(R.id.chronoTextview);
         findViewById(R.id.chronoRestart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

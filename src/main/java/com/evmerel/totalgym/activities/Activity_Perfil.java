@@ -152,7 +152,7 @@ public class Activity_Perfil extends AdsBannerActivity{
             // connection error, not the wrong-credentials message.
             RespuestaWSObject respuesta = null;
             try {
-                respuesta = ((TFWebServices)new TFWebServices()).login(email,password);
+                respuesta = new TFWebServices().login(email,password);
             } catch (Exception e) {}
             return respuesta;
         }
@@ -194,7 +194,7 @@ public class Activity_Perfil extends AdsBannerActivity{
         protected RespuestaWSObject doInBackground(Void... params) {
             RespuestaWSObject respuesta = null;
             try {
-                respuesta = ((TFWebServices)new TFWebServices()).recuperarPassword(email);
+                respuesta = new TFWebServices().recuperarPassword(email);
             } catch (Exception e) {}
             return respuesta;
         }

@@ -311,7 +311,7 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
         protected RespuestaWSObject doInBackground(Void... params) {
             RespuestaWSObject respuesta = null;
             try {
-                respuesta = ((TFWebServices)new TFWebServices()).crearPerfil(user);
+                respuesta = new TFWebServices().crearPerfil(user);
             } catch (Exception e) {}
             return respuesta;
         }
@@ -352,7 +352,7 @@ public class Activity_Perfil_Edit extends AdsBannerActivity {
         protected RespuestaWSObject doInBackground(Void... params) {
             RespuestaWSObject respuesta = null;
             try {
-                respuesta = ((TFWebServices)new TFWebServices()).editarPerfil(user);
+                respuesta = new TFWebServices().editarPerfil(user);
             } catch (Exception e) {}
             return respuesta;
         }

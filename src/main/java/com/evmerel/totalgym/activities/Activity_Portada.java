@@ -137,7 +137,7 @@ public class Activity_Portada extends TFActivity {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
 
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.ApiException e) {
+            } catch (ApiException e) {
                 // Google Sign In failed
             }
         }

@@ -586,8 +586,7 @@ public class Activity_Tienda extends TFActivity {
 				PendingIntent pendingIntent = buyIntentBundle
 						.getParcelable("BUY_INTENT");
 				startIntentSenderForResult(pendingIntent.getIntentSender(),
-						1001, new Intent(), Integer.valueOf(0),
-						Integer.valueOf(0), Integer.valueOf(0));
+						1001, new Intent(), 0, 0, 0);
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
@@ -604,8 +603,7 @@ public class Activity_Tienda extends TFActivity {
 				compraCorrecta(id);
 				Toast.makeText(this, getString(R.string.CompraRealizada), Toast.LENGTH_LONG)
 						.show();
-				sendPurchaseCompleteEvent(id, Double.valueOf(itemPrices.get(id))
-						.doubleValue());
+				sendPurchaseCompleteEvent(id, Double.parseDouble(itemPrices.get(id)));
 
 			} catch (JSONException e) {
 				Toast.makeText(this, "Failed to parse purchase data.",

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
 
     private RutinaPropia rutinaActual;
-    private final Handler handlerExit = new Activity_Ver_Rutina_Propia.HandlerEliminarRutina(this);
+    private final Handler handlerExit = new HandlerEliminarRutina(this);
     private ListView lista;
     private final AdapterView.OnItemClickListener listClickListener = new AdapterView.OnItemClickListener() {
 
@@ -136,7 +136,7 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
             case R.id.addToCalendar:
                 // Before API 23 the calendar permission is granted at install, so the dialog opens
                 // directly.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                         new TFDialogAddToCalendar(this, rutinaActual).show();
 

@@ -82,7 +82,7 @@ public class Navigator {
      * not caught, so it reaches the caller.
      */
     public static void startYoutubeActivity(Activity activity, String url){
-        activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
     }
 
@@ -337,11 +337,11 @@ public class Navigator {
         // ahora rellenamos el valor en SharePreferences.
         myEditor.putString("controlar_uso", String.valueOf(false));
         try {
-            activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + activity.getPackageName())));
             myEditor.apply();
             activity.overridePendingTransition(R.anim.right_slide_in, R.anim.nothing);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
         }
     }
 

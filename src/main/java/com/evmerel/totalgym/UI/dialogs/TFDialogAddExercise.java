@@ -38,16 +38,16 @@ public class TFDialogAddExercise extends Dialog{
 	
 	/**
 	 * Image file names are cut at the first dot to get the drawable name, e.g. "press.png" gives
-	 * "press"; a name without a dot makes indexOf return -1 and subSequence throw.
+	 * "press"; a name without a dot makes indexOf return -1 and substring throw.
 	 */
 	private void pintarInformacion(){
 		
 		((TextView)findViewById(R.id.textViewDialogAddExerciseTitulo)).setText(ejercicio.nombre);
 		
 		//Rellenar imagen del ejercicio
-		Picasso.get().load(context.getResources().getIdentifier((String)ejercicio.nombre_img.subSequence(0, ejercicio.nombre_img.indexOf(".")), "drawable", context.getPackageName())).into(((ImageView)(findViewById(R.id.imageViewDialogAddExercise))));
+		Picasso.get().load(context.getResources().getIdentifier(ejercicio.nombre_img.substring(0, ejercicio.nombre_img.indexOf(".")), "drawable", context.getPackageName())).into((ImageView) findViewById(R.id.imageViewDialogAddExercise));
 		//Imagen del grupo muscular
-		Picasso.get().load(context.getResources().getIdentifier((String)ejercicio.grupo_muscular_img.subSequence(0, ejercicio.grupo_muscular_img.indexOf(".")), "drawable", context.getPackageName())).into(((ImageView)(findViewById(R.id.imageViewGrupoMuscularDialogAddExercise))));
+		Picasso.get().load(context.getResources().getIdentifier(ejercicio.grupo_muscular_img.substring(0, ejercicio.grupo_muscular_img.indexOf(".")), "drawable", context.getPackageName())).into((ImageView) findViewById(R.id.imageViewGrupoMuscularDialogAddExercise));
 		
 		findViewById(R.id.buttonDialogAddExerciseCancel).setOnClickListener(new View.OnClickListener() {
 			

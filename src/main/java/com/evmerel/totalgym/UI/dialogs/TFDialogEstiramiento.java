@@ -39,9 +39,9 @@ public class TFDialogEstiramiento extends Dialog{
 		
 		((TextView)findViewById(R.id.textViewDialogSemanaTitulo)).setText(estiramiento.getNombreGrupoMuscular());
 		//Rellenar imagen del ejercicio
-		Picasso.get().load(context.getResources().getIdentifier(estiramiento.getNombreImagen(), "drawable", context.getPackageName())).into(((ImageView)(findViewById(R.id.imageViewDialogEstiramiento))));
+		Picasso.get().load(context.getResources().getIdentifier(estiramiento.getNombreImagen(), "drawable", context.getPackageName())).into((ImageView) findViewById(R.id.imageViewDialogEstiramiento));
 		// Muscle-group drawable is "g" plus the group id, e.g. id 3 loads "g3".
-		Picasso.get().load(context.getResources().getIdentifier("g"+estiramiento.getIdGrupoMuscular(), "drawable", context.getPackageName())).into(((ImageView)(findViewById(R.id.imageViewGrupoMuscularDialogEstiramiento))));
+		Picasso.get().load(context.getResources().getIdentifier("g"+estiramiento.getIdGrupoMuscular(), "drawable", context.getPackageName())).into((ImageView) findViewById(R.id.imageViewGrupoMuscularDialogEstiramiento));
 		
 		findViewById(R.id.buttonDialogEstiramiento).setOnClickListener(new View.OnClickListener() {
 			

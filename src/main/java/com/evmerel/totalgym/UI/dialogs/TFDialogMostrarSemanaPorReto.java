@@ -83,7 +83,7 @@ public class TFDialogMostrarSemanaPorReto  extends Dialog{
 			
 			// Inflated without a parent, so the row root's layout params are dropped; the row is
 			// attached to the container at the end.
-			View viewAux = TFDialogMostrarSemanaPorReto.this.getLayoutInflater().inflate(R.layout.row_diaporsemanaporreto, null);
+			View viewAux = getLayoutInflater().inflate(R.layout.row_diaporsemanaporreto, null);
 			
 			
 			//Titulo
@@ -100,7 +100,7 @@ public class TFDialogMostrarSemanaPorReto  extends Dialog{
 			//Icono
 			((ImageView)viewAux.findViewById(R.id.row_diaporsemanaporreto_icono)).setImageResource(activity.getResources().getIdentifier("icon_dia_"+dia.getNumDia(), "drawable", activity.getPackageName()));
 			//Check
-			ImageView checkView = (((ImageView)viewAux.findViewById(R.id.row_diaporsemanaporreto_check)));
+			ImageView checkView = (ImageView) viewAux.findViewById(R.id.row_diaporsemanaporreto_check);
 			// The tag, not the image, holds the state that the click listener reads.
 			if(dia.isConseguido()){
 				checkView.setImageResource(R.drawable.btn_check_on_holo);
