@@ -79,8 +79,7 @@ public class Activity_Retos extends AdsBannerActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                LayoutInflater vi;
-                vi = (LayoutInflater) Activity_Retos.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.row_rutina, null);
             }
 

@@ -74,9 +74,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 0;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(0);
 					}
 				});
@@ -86,9 +84,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 1;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(1);
 					}
 				});
@@ -98,9 +94,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 2;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(2);
 					}
 				});
@@ -110,9 +104,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 3;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(3);
 					}
 				});
@@ -122,9 +114,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 4;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(4);
 					}
 				});
@@ -134,9 +124,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 5;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(5);
 					}
 				});
@@ -146,9 +134,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 6;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(6);
 					}
 				});
@@ -158,9 +144,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 7;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(7);
 					}
 				});
@@ -170,9 +154,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 8;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(8);
 					}
 				});
@@ -182,9 +164,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 					@Override
 					public void onClick(View arg0) {
 						grupoMuscular = 9;
-						CargarListaEjercicios task2 = new CargarListaEjercicios(
-								filtro);
-						task2.execute();
+						new CargarListaEjercicios(filtro).execute();
 						activarImagen(9);
 					}
 				});

@@ -88,9 +88,8 @@ public class GCMIntentService extends IntentService {
                     PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(resultPendingIntent);
-            Notification notificacion2 = builder.build();
             // A fixed id means each new push replaces the previous one instead of stacking.
-            mNotificationManager.notify(NOTIF_ALERTA_ID, notificacion2);
+            mNotificationManager.notify(NOTIF_ALERTA_ID, builder.build());
         } catch (Exception e) {
             // Algun error con el mensaje...
         }
@@ -103,8 +102,7 @@ public class GCMIntentService extends IntentService {
         // Malformed JSON yields a placeholder built from -1 and two empty strings instead of an
         // exception.
         try {
-            TFPushNotification notification = gson.fromJson(msg, notificationObject);
-            return notification;
+            return gson.fromJson(msg, notificationObject);
         } catch (Exception e) {
             // Notificacion no valida
             return new TFPushNotification(-1, "", "");

@@ -115,7 +115,6 @@ public class User implements Serializable{
 	 * Any objetivo outside 1 to 6, including 0, gives "".
 	 */
 	public String getObjetivoString(Context context){
-		String obj = "";
 		switch(this.Objetivo){
 			case OBJETIVO_ADELGAZAR:
 				return context.getString(R.string.objetivo_adelgazar);
@@ -130,7 +129,7 @@ public class User implements Serializable{
 			case OBJETIVO_MANTENER_FORMA_FISICA:
 				return context.getString(R.string.objetivo_mantener_forma);				
 		}
-		return obj;	
+		return "";
 	}
 	
 	/**
