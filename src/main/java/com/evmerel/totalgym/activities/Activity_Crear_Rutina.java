@@ -142,16 +142,16 @@ public class Activity_Crear_Rutina extends AdsBannerActivity {
 
     private void mostrarDias() {
         // The adapter wraps rutinaActual.dias itself, not a copy of it.
-        AdaptadorEjercicios adapter = new AdaptadorEjercicios(
+        AdaptadorDias adapter = new AdaptadorDias(
                 this.getApplicationContext(), rutinaActual.dias);
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(listClickListener);
     }
 
-    private class AdaptadorEjercicios extends ArrayAdapter<DiaPorRutinaPropia> {
+    private class AdaptadorDias extends ArrayAdapter<DiaPorRutinaPropia> {
         private final ArrayList<DiaPorRutinaPropia> items;
 
-        public AdaptadorEjercicios(Context context, ArrayList<DiaPorRutinaPropia> items) {
+        public AdaptadorDias(Context context, ArrayList<DiaPorRutinaPropia> items) {
             super(context, R.layout.row_ejercicio, items);
             this.items = items;
         }

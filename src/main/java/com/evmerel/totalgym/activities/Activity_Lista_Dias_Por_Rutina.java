@@ -146,9 +146,9 @@ public class Activity_Lista_Dias_Por_Rutina extends AdsBannerActivity {
      * Runs on the UI thread once the days are loaded; the click listener is set only after the
      * adapter exists.
      */
-    private void mostrarEjercicios()
+    private void mostrarDias()
 	{
-		AdaptadorEjercicios adaptador = new AdaptadorEjercicios(getApplicationContext(),this.listaDiasRutina);
+		AdaptadorDias adaptador = new AdaptadorDias(getApplicationContext(),this.listaDiasRutina);
 		lista.setAdapter(adaptador);
         lista.setOnItemClickListener(itemClickListener);
 
@@ -181,7 +181,7 @@ public class Activity_Lista_Dias_Por_Rutina extends AdsBannerActivity {
             // discarded.
             try {
                 hideProgress();
-                mostrarEjercicios();
+                mostrarDias();
             } catch (Exception e) {
             }
         }
@@ -196,11 +196,11 @@ public class Activity_Lista_Dias_Por_Rutina extends AdsBannerActivity {
     /**
      * Adapter for the day rows; a null list is allowed and shows as zero rows.
      */
-    private class AdaptadorEjercicios extends ArrayAdapter<DiaPorRutina> {
+    private class AdaptadorDias extends ArrayAdapter<DiaPorRutina> {
 
         private final ArrayList<DiaPorRutina> items;
 
-        public AdaptadorEjercicios(Context context, ArrayList<DiaPorRutina> items) {
+        public AdaptadorDias(Context context, ArrayList<DiaPorRutina> items) {
             super(context, R.layout.row_ejercicio, items);
             this.items = items;
         }

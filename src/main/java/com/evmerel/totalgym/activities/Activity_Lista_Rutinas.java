@@ -96,8 +96,8 @@ public class Activity_Lista_Rutinas extends AdsBannerActivity {
 	private final AdapterView.OnItemClickListener
 	listClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-			Rutina rutina = (Rutina) lista.getItemAtPosition(myItemInt);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Rutina rutina = (Rutina) lista.getItemAtPosition(position);
 
 			// Access state 1 opens the routine's days, 2 shows the purchase dialog and 3 asks for
 			// a share. Any other value leaves the tap with no effect.

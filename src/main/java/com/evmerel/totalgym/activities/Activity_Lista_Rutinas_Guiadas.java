@@ -87,8 +87,8 @@ public class Activity_Lista_Rutinas_Guiadas extends AdsBannerActivity {
 	private final AdapterView.OnItemClickListener
 	listClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-			RutinaGuiada rutinaGuiada = (RutinaGuiada) lista.getItemAtPosition(myItemInt);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RutinaGuiada rutinaGuiada = (RutinaGuiada) lista.getItemAtPosition(position);
 			
 			// Ids 1 and 2 open without any access check. Ids other than 1 to 4 do nothing on tap.
 			if (rutinaGuiada.id == 1 || rutinaGuiada.id == 2){

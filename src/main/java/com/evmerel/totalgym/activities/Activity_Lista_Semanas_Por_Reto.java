@@ -65,9 +65,9 @@ public class Activity_Lista_Semanas_Por_Reto extends AdsBannerActivity{
 		setTitle(retoActual.nombre + getString(R.string.ActivityListaSemanasPorRetoTitulo));
     }
 
-    private void mostrarEjercicios(){
+    private void mostrarSemanas(){
 
-    	AdaptadorRetos adapter = new AdaptadorRetos(getApplicationContext(), listaSemanas);
+    	AdaptadorSemanas adapter = new AdaptadorSemanas(getApplicationContext(), listaSemanas);
 		lista.setAdapter(adapter);
 		
 		lista.setOnItemClickListener(listClickListener);
@@ -76,19 +76,19 @@ public class Activity_Lista_Semanas_Por_Reto extends AdsBannerActivity{
     private final AdapterView.OnItemClickListener
 	listClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-			SemanaPorReto semana = (SemanaPorReto) lista.getItemAtPosition(myItemInt);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			SemanaPorReto semana = (SemanaPorReto) lista.getItemAtPosition(position);
 			
 			TFDialogMostrarSemanaPorReto dialog = new TFDialogMostrarSemanaPorReto(Activity_Lista_Semanas_Por_Reto.this, retoActual.id, retoActual.idGrupoMuscular, semana, bbdd);
 			dialog.show();
 		}
 	};
 	
-    private class AdaptadorRetos extends ArrayAdapter<SemanaPorReto> {
+    private class AdaptadorSemanas extends ArrayAdapter<SemanaPorReto> {
 
 		private final ArrayList<SemanaPorReto> items;
 
-		public AdaptadorRetos(Context context, ArrayList<SemanaPorReto> items) {
+		public AdaptadorSemanas(Context context, ArrayList<SemanaPorReto> items) {
 			super(context, R.layout.row_rutina, items);
 			this.items = items;
 		}
@@ -174,7 +174,7 @@ public class Activity_Lista_Semanas_Por_Reto extends AdsBannerActivity{
 	    protected void onPostExecute(String result) {
 	        try {
 	        	hideProgress();
-	        	mostrarEjercicios();
+	        	mostrarSemanas();
 			} catch (Exception e) {
 			}
 	    }

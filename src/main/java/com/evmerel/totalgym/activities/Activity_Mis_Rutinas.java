@@ -159,8 +159,8 @@ public class Activity_Mis_Rutinas extends AdsBannerActivity {
 	private final AdapterView.OnItemClickListener
 	listClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-			RutinaPropia rutina = (RutinaPropia) lista.getItemAtPosition(myItemInt);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RutinaPropia rutina = (RutinaPropia) lista.getItemAtPosition(position);
 
             Navigator.startActivityVerRutinaPropia(Activity_Mis_Rutinas.this, rutina);
 		}

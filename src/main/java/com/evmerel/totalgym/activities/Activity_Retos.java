@@ -60,17 +60,17 @@ public class Activity_Retos extends AdsBannerActivity {
     private void mostrarRetos() {
         // listaRetos was set in doInBackground, which completes before onPostExecute runs on the
         // UI thread.
-        AdaptadorEjercicios adapter = new AdaptadorEjercicios(getApplicationContext(), listaRetos);
+        AdaptadorRetos adapter = new AdaptadorRetos(getApplicationContext(), listaRetos);
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(listClickListener);
     }
 
 
-    private class AdaptadorEjercicios extends ArrayAdapter<Reto> {
+    private class AdaptadorRetos extends ArrayAdapter<Reto> {
 
         private final ArrayList<Reto> items;
 
-        public AdaptadorEjercicios(Context context, ArrayList<Reto> retos) {
+        public AdaptadorRetos(Context context, ArrayList<Reto> retos) {
             super(context, R.layout.row_ejercicio, retos);
             this.items = retos;
         }

@@ -72,7 +72,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios0).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 0;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(0);
@@ -82,7 +82,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios1).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 1;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(1);
@@ -92,7 +92,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios2).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 2;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(2);
@@ -102,7 +102,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios3).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 3;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(3);
@@ -112,7 +112,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios4).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 4;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(4);
@@ -122,7 +122,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios5).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 5;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(5);
@@ -132,7 +132,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios6).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 6;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(6);
@@ -142,7 +142,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios7).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 7;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(7);
@@ -152,7 +152,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios8).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 8;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(8);
@@ -162,7 +162,7 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 		findViewById(R.id.imageViewListaEjercicios9).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						grupoMuscular = 9;
 						new CargarListaEjercicios(filtro).execute();
 						activarImagen(9);
@@ -316,10 +316,10 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 				long id) {
 			Handler handler = new HandlerAddExercise(
 					Activity_Seleccionar_Ejercicio.this);
-			TFDialogAddExercise newFragment = new TFDialogAddExercise(
+			TFDialogAddExercise dialog = new TFDialogAddExercise(
 					Activity_Seleccionar_Ejercicio.this,
 					(Ejercicio) lista.getItemAtPosition(position), handler);
-			newFragment.show();
+			dialog.show();
 
 		}
 	};
@@ -346,8 +346,8 @@ public class Activity_Seleccionar_Ejercicio extends AdsBannerActivity implements
 
 	private void showDialogNumRepeticiones(Ejercicio ejer) {
 		Handler handler = new HandlerNumRepeticiones(this, ejer.id);
-		TFDialogNumRepeticiones newFragment = new TFDialogNumRepeticiones(this, handler);
-		newFragment.show();
+		TFDialogNumRepeticiones dialog = new TFDialogNumRepeticiones(this, handler);
+		dialog.show();
 	}
 
 	/**

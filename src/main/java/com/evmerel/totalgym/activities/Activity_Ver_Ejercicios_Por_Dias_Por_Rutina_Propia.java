@@ -101,7 +101,7 @@ public class Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBanne
         // Must be set before the timer first runs, because the tick computes elapsed time from
         // startDate.
         startDate = new Date();
-        mostrarEjercicios task = new mostrarEjercicios();
+        CargarEjercicios task = new CargarEjercicios();
         task.execute("");
     }
 
@@ -163,7 +163,7 @@ public class Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBanne
      * Loads the day's exercises off the main thread and shows a progress indicator until the list
      * is bound.
      */
-    private class mostrarEjercicios extends AsyncTask<String, Void, String>
+    private class CargarEjercicios extends AsyncTask<String, Void, String>
     {
         @Override
         protected String doInBackground(String... params) {

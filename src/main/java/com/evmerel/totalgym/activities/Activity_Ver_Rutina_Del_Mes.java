@@ -110,7 +110,7 @@ public class Activity_Ver_Rutina_Del_Mes extends AdsBannerActivity {
     }
 
     private void mostrarDias(){
-        AdaptadorEjercicios adapter = new AdaptadorEjercicios(getApplicationContext(), rutinaActual.getDias());
+        AdaptadorDias adapter = new AdaptadorDias(getApplicationContext(), rutinaActual.getDias());
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(listClickListener);
     }
@@ -127,11 +127,11 @@ public class Activity_Ver_Rutina_Del_Mes extends AdsBannerActivity {
         }
     };
 
-    private class AdaptadorEjercicios extends ArrayAdapter<DiaPorRutinaPropia> {
+    private class AdaptadorDias extends ArrayAdapter<DiaPorRutinaPropia> {
 
         private final ArrayList<DiaPorRutinaPropia> items;
 
-        public AdaptadorEjercicios(Context context, ArrayList<DiaPorRutinaPropia> items) {
+        public AdaptadorDias(Context context, ArrayList<DiaPorRutinaPropia> items) {
             // Rows come from getView, which inflates row_rutina; the layout passed here is not
             // used for them.
             super(context, R.layout.row_ejercicio, items);

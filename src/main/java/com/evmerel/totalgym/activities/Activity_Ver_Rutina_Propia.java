@@ -48,9 +48,9 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
     private final AdapterView.OnItemClickListener listClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                long arg3) {
-            DiaPorRutinaPropia p = (DiaPorRutinaPropia) lista.getItemAtPosition(pos);
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            DiaPorRutinaPropia p = (DiaPorRutinaPropia) lista.getItemAtPosition(position);
             // A day with no exercises shows a toast instead of opening an empty exercise list.
             if (p.ejercicios.size() > 0) {
                 Navigator.startActivityVerEjerciciosPorDiasPorRutinaPropia(Activity_Ver_Rutina_Propia.this, p);
@@ -180,7 +180,7 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
     }
 
     private void mostrarDias() {
-        AdaptadorEjercicios adapter = new AdaptadorEjercicios(
+        AdaptadorDias adapter = new AdaptadorDias(
                 getApplicationContext(), rutinaActual.dias);
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(listClickListener);
@@ -229,11 +229,11 @@ public class Activity_Ver_Rutina_Propia extends AdsBannerActivity {
         this.finish();
     }
 
-    private class AdaptadorEjercicios extends ArrayAdapter<DiaPorRutinaPropia> {
+    private class AdaptadorDias extends ArrayAdapter<DiaPorRutinaPropia> {
 
         private final ArrayList<DiaPorRutinaPropia> items;
 
-        public AdaptadorEjercicios(Context context, ArrayList<DiaPorRutinaPropia> items) {
+        public AdaptadorDias(Context context, ArrayList<DiaPorRutinaPropia> items) {
             super(context, R.layout.row_ejercicio, items);
             this.items = items;
         }
