@@ -208,7 +208,7 @@ public class User implements Serializable {
     }
 
     /**
-     * Obtener la contrase√±a del usuario
+     * Obtener la contraseña del usuario
      *
      * @return java.lang.String
      */
@@ -217,7 +217,7 @@ public class User implements Serializable {
     }
 
     /**
-     * Establecer la contrase√±a del usuario
+     * Establecer la contraseña del usuario
      *
      * @param password
      */
