@@ -177,8 +177,8 @@ public class Activity_Ver_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBanne
         protected void onPostExecute(String result) {
             try {
                 hideProgress();
-                AdaptadorEjercicios adapter1 = new AdaptadorEjercicios(getApplicationContext(), ejerciciosBBDD);
-                lista.setAdapter(adapter1);
+                AdaptadorEjercicios adapter = new AdaptadorEjercicios(getApplicationContext(), ejerciciosBBDD);
+                lista.setAdapter(adapter);
                 lista.setOnItemClickListener(listClickListener);
             }catch (Exception e){
             }
