@@ -45,7 +45,7 @@ public class CalculatorsAndEvolutionTest {
 
     private static void assertRefused(Activity a, String result) {
         assertEquals("", result);
-        assertEquals(a.getString(R.string.scrb_datos_incorrectos), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.datos_incorrectos), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class CalculatorsAndEvolutionTest {
         a = Host.open(i.setClass(a, Activity_Evolucion.class));
         calc(a, R.id.buttonActivityEvolucionAnadir, R.id.editTextActivityEvolucionIMC, R.id.editTextActivityEvolucionIMC, "22",
                 R.id.editTextActivityEvolucionBAI, "20", R.id.editTextActivityEvolucionRMPressBanca, "80", R.id.editTextActivityEvolucionRMDominadas, "10");
-        assertEquals(a.getString(R.string.scrb_evolucion_datos_incorrectos), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.evolucion_datos_incorrectos), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) a.findViewById(R.id.listViewActivityEvolucion)).getCount());
     }
 

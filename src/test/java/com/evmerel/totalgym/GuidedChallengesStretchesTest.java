@@ -130,7 +130,7 @@ public class GuidedChallengesStretchesTest {
         seconds(3);
         assertEquals("00:30", clock.getText().toString());
         button.performClick();
-        assertEquals(p.getString(R.string.scra_rutina_guiada_pausar), button.getText().toString());
+        assertEquals(p.getString(R.string.rutina_guiada_pausar), button.getText().toString());
         seconds(1);
         assertEquals("00:29", clock.getText().toString());
         assertEquals(R.drawable.gui_jumping_jacks_2, res(img));
@@ -139,15 +139,15 @@ public class GuidedChallengesStretchesTest {
         assertEquals("00:29", clock.getText().toString());
         button.performClick();
         seconds(29);
-        assertEquals("Squats " + p.getString(R.string.scra_rutina_guiada_descanso) + " 00:10",
+        assertEquals("Squats " + p.getString(R.string.rutina_guiada_descanso) + " 00:10",
                 name.getText() + " " + state.getText() + " " + clock.getText());
         seconds(10);
-        assertEquals(p.getString(R.string.scra_rutina_guiada_paso, 2, 4) + " 00:30", state.getText() + " " + clock.getText());
+        assertEquals(p.getString(R.string.rutina_guiada_paso, 2, 4) + " 00:30", state.getText() + " " + clock.getText());
         assertEquals(R.drawable.gui_sentadillas_1, res(img));
         seconds(30 + 10 + 30 + 10 + 29);
         assertEquals("Plank 00:01", name.getText() + " " + clock.getText());
         seconds(1);
-        assertEquals(p.getString(R.string.scra_rutina_guiada_terminada), state.getText().toString());
+        assertEquals(p.getString(R.string.rutina_guiada_terminada), state.getText().toString());
         assertFalse(button.isEnabled());
     }
 

@@ -20,7 +20,7 @@ public class Activity_Calculadora_1RM extends AdsBannerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculadora_1rm);
-        setTitle(getString(R.string.scrb_titulo_1rm));
+        setTitle(getString(R.string.titulo_1rm));
     }
 
     public void calcularClicked(View view) {
@@ -34,7 +34,7 @@ public class Activity_Calculadora_1RM extends AdsBannerActivity {
         }
         if (!(peso > 0 && peso <= 1000 && repeticiones >= 1 && repeticiones <= 30)) {
             resultado.setText("");
-            Toast.makeText(this, getString(R.string.scrb_datos_incorrectos), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.datos_incorrectos), Toast.LENGTH_LONG).show();
             return;
         }
         // Epley formula: 1RM = weight * (1 + reps / 30)

@@ -20,7 +20,7 @@ public class Activity_Calculadora_Grasa extends AdsBannerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculadora_grasa);
-        setTitle(getString(R.string.scrb_titulo_grasa));
+        setTitle(getString(R.string.titulo_grasa));
     }
 
     public void calcularClicked(View view) {
@@ -34,7 +34,7 @@ public class Activity_Calculadora_Grasa extends AdsBannerActivity {
         }
         if (!(cadera > 0 && cadera <= 300 && altura > 0 && altura <= 300)) {
             resultado.setText("");
-            Toast.makeText(this, getString(R.string.scrb_datos_incorrectos), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.datos_incorrectos), Toast.LENGTH_LONG).show();
             return;
         }
         // Body adiposity index (Bergman, 2011): BAI = hip cm / (height m)^1.5 - 18

@@ -20,7 +20,7 @@ public class Activity_Calculadora_IMC extends AdsBannerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculadora_imc);
-        setTitle(getString(R.string.scrb_titulo_imc));
+        setTitle(getString(R.string.titulo_imc));
     }
 
     public void calcularClicked(View view) {
@@ -34,7 +34,7 @@ public class Activity_Calculadora_IMC extends AdsBannerActivity {
         }
         if (!(peso > 0 && peso <= 500 && altura > 0 && altura <= 300)) {
             resultado.setText("");
-            Toast.makeText(this, getString(R.string.scrb_datos_incorrectos), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.datos_incorrectos), Toast.LENGTH_LONG).show();
             return;
         }
         // Body-mass index (Quetelet): weight kg / (height m)^2

@@ -17,14 +17,14 @@ import java.util.Locale;
  * Daily calorie requirement from sex, age, weight (kg), height (cm) and activity level.
  */
 public class Activity_Calculadora_Requerimiento_Calorico extends AdsBannerActivity {
-    // Activity factors, in the order of R.array.scrb_niveles_actividad.
+    // Activity factors, in the order of R.array.niveles_actividad.
     private static final double[] FACTORES_ACTIVIDAD = {1.2, 1.375, 1.55, 1.725, 1.9};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculadora_requerimiento_calorico);
-        setTitle(getString(R.string.scrb_titulo_requerimiento_calorico));
+        setTitle(getString(R.string.titulo_requerimiento_calorico));
     }
 
     private double leer(int id) {
@@ -46,7 +46,7 @@ public class Activity_Calculadora_Requerimiento_Calorico extends AdsBannerActivi
         if (!(edad > 0 && edad <= 150 && peso > 0 && peso <= 500 && altura > 0 && altura <= 300)
                 || (!hombre && !mujer) || nivel < 0 || nivel >= FACTORES_ACTIVIDAD.length) {
             resultado.setText("");
-            Toast.makeText(this, getString(R.string.scrb_datos_incorrectos), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.datos_incorrectos), Toast.LENGTH_LONG).show();
             return;
         }
         // Mifflin-St Jeor BMR = 10 * kg + 6.25 * cm - 5 * age + 5 (men) or - 161 (women),

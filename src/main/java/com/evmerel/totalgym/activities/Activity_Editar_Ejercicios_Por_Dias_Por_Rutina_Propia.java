@@ -133,14 +133,14 @@ public class Activity_Editar_Ejercicios_Por_Dias_Por_Rutina_Propia extends AdsBa
     private class AdaptadorEjercicios extends ArrayAdapter<Ejercicio> {
 
         public AdaptadorEjercicios(Context context, ArrayList<Ejercicio> items) {
-            super(context, R.layout.row_scra_imagen_texto, items);
+            super(context, R.layout.row_imagen_texto, items);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                v = getLayoutInflater().inflate(R.layout.row_scra_imagen_texto, parent, false);
+                v = getLayoutInflater().inflate(R.layout.row_imagen_texto, parent, false);
             }
             Ejercicio item = getItem(position);
             ((TextView) v.findViewById(R.id.textViewRowScraTitulo)).setText(item.nombre);

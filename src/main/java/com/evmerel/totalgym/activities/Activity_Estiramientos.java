@@ -30,7 +30,7 @@ public class Activity_Estiramientos extends AdsBannerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estiramientos);
-        setTitle(getString(R.string.scra_estiramientos_titulo));
+        setTitle(getString(R.string.estiramientos_titulo));
 
         lista = (ListView) findViewById(R.id.listViewActivityEstiramientos);
         lista.setAdapter(new AdaptadorEstiramientos(this, BDSingleton.getInstance(getApplicationContext()).getAllEstiramientos()));
@@ -45,14 +45,14 @@ public class Activity_Estiramientos extends AdsBannerActivity {
     private class AdaptadorEstiramientos extends ArrayAdapter<Estiramiento> {
 
         public AdaptadorEstiramientos(Context context, ArrayList<Estiramiento> items) {
-            super(context, R.layout.row_scra_imagen_texto, items);
+            super(context, R.layout.row_imagen_texto, items);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                v = getLayoutInflater().inflate(R.layout.row_scra_imagen_texto, parent, false);
+                v = getLayoutInflater().inflate(R.layout.row_imagen_texto, parent, false);
             }
             Estiramiento item = getItem(position);
             ((TextView) v.findViewById(R.id.textViewRowScraTitulo)).setText(item.getNombreGrupoMuscular());

@@ -28,14 +28,14 @@ public class Activity_Evolucion extends AdsBannerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evolucion);
-        setTitle(getString(R.string.scrb_titulo_evolucion));
+        setTitle(getString(R.string.titulo_evolucion));
         cargarPuntos();
     }
 
     private void cargarPuntos() {
         ArrayList<String> filas = new ArrayList<>();
         for (PuntoEvolucion p : BDSingleton.getInstance(getApplicationContext()).getAllPuntosEvolucion())
-            filas.add(String.format(Locale.US, getString(R.string.scrb_evolucion_fila),
+            filas.add(String.format(Locale.US, getString(R.string.evolucion_fila),
                     p.IMC, p.BAI, p.RMPressBanca, p.RMDominadas, p.RMSentadillas));
         ((ListView) findViewById(R.id.listViewActivityEvolucion))
                 .setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, filas));
@@ -47,7 +47,7 @@ public class Activity_Evolucion extends AdsBannerActivity {
             for (int i = 0; i < CAMPOS.length; i++)
                 valores[i] = Double.parseDouble(((EditText) findViewById(CAMPOS[i])).getText().toString().trim());
         } catch (NumberFormatException e) {
-            Toast.makeText(this, getString(R.string.scrb_evolucion_datos_incorrectos), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.evolucion_datos_incorrectos), Toast.LENGTH_LONG).show();
             return;
         }
         BDSingleton.getInstance(getApplicationContext()).addPuntoEvolucion(

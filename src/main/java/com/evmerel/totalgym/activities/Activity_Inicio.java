@@ -53,26 +53,26 @@ public class Activity_Inicio extends AdsBannerActivity {
 
     private ArrayList<ElementoMenu> crearMenu() {
         ArrayList<ElementoMenu> menu = new ArrayList<>();
-        menu.add(grupo(R.string.scra_grupo_entrenamiento));
+        menu.add(grupo(R.string.grupo_entrenamiento));
         menu.add(elemento(ElementoMenu.ID_LISTAEJERCICIOS, R.string.ActivityListaEjerciciosTitulo));
         menu.add(elemento(ElementoMenu.ID_RUTINAS, R.string.ActivityListaRutinasSinGuiarTitulo));
         menu.add(elemento(ElementoMenu.ID_MISRUTINAS, R.string.ActivityMisRutinasTitulo));
         menu.add(elemento(ElementoMenu.ID_RUTINGASGUIADAS, R.string.ActivityListaRutinasGuiadasTitulo));
         menu.add(elemento(ElementoMenu.ID_RETOS, R.string.ActivityRetosTitulo));
-        menu.add(elemento(ElementoMenu.ID_ESTIRAMIENTOS, R.string.scra_estiramientos_titulo));
-        menu.add(grupo(R.string.scra_grupo_nutricion));
-        menu.add(elemento(ElementoMenu.ID_CALCULADORAKCAL, R.string.scrb_titulo_requerimiento_calorico));
+        menu.add(elemento(ElementoMenu.ID_ESTIRAMIENTOS, R.string.estiramientos_titulo));
+        menu.add(grupo(R.string.grupo_nutricion));
+        menu.add(elemento(ElementoMenu.ID_CALCULADORAKCAL, R.string.titulo_requerimiento_calorico));
         menu.add(elemento(ElementoMenu.ID_DIETAVOLUMEN, R.string.ActivityDietaVolumenTitulo));
         menu.add(elemento(ElementoMenu.ID_DIETADEFINICION, R.string.ActivityDietaDefinicionTitulo));
         menu.add(elemento(ElementoMenu.ID_SUPLEMENTACION, R.string.ActivitySuplementacionTitulo));
         menu.add(elemento(ElementoMenu.ID_CONSEJOS, R.string.ActivityConsejosNutricionTitulo));
-        menu.add(grupo(R.string.scra_grupo_herramientas));
-        menu.add(elemento(ElementoMenu.ID_CALCULADORAIMC, R.string.scrb_titulo_imc));
-        menu.add(elemento(ElementoMenu.ID_CALCULADORAGRASA, R.string.scrb_titulo_grasa));
-        menu.add(elemento(ElementoMenu.ID_CALCULADORA1RM, R.string.scrb_titulo_1rm));
-        menu.add(elemento(ElementoMenu.ID_EVOLUCION, R.string.scrb_titulo_evolucion));
+        menu.add(grupo(R.string.grupo_herramientas));
+        menu.add(elemento(ElementoMenu.ID_CALCULADORAIMC, R.string.titulo_imc));
+        menu.add(elemento(ElementoMenu.ID_CALCULADORAGRASA, R.string.titulo_grasa));
+        menu.add(elemento(ElementoMenu.ID_CALCULADORA1RM, R.string.titulo_1rm));
+        menu.add(elemento(ElementoMenu.ID_EVOLUCION, R.string.titulo_evolucion));
         menu.add(elemento(ElementoMenu.ID_MOTIVACIONFITNESS, R.string.ActivityInicioMotivacion));
-        menu.add(grupo(R.string.scra_grupo_app));
+        menu.add(grupo(R.string.grupo_app));
         menu.add(elemento(ElementoMenu.ID_TIENDA, R.string.ActivityTiendaTitulo));
         menu.add(elemento(ElementoMenu.ID_CONTACTO, R.string.ActivityContactoTitulo));
         menu.add(elemento(ElementoMenu.ID_CONFIGURACION, R.string.ActivityConfiguracionTitulo));
@@ -124,7 +124,7 @@ public class Activity_Inicio extends AdsBannerActivity {
     private class AdaptadorMenu extends ArrayAdapter<ElementoMenu> {
 
         public AdaptadorMenu(Context context, ArrayList<ElementoMenu> items) {
-            super(context, R.layout.row_scra_menu, items);
+            super(context, R.layout.row_menu, items);
         }
 
         @Override
@@ -141,7 +141,7 @@ public class Activity_Inicio extends AdsBannerActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView v = (TextView) convertView;
             if (v == null) {
-                v = (TextView) getLayoutInflater().inflate(R.layout.row_scra_menu, parent, false);
+                v = (TextView) getLayoutInflater().inflate(R.layout.row_menu, parent, false);
             }
             ElementoMenu item = getItem(position);
             v.setText(item.getNombre());

@@ -141,18 +141,18 @@ public class Activity_RutinaGuiada extends AdsBannerActivity {
     }
 
     private void pintar() {
-        botonStartPause.setText(enMarcha ? R.string.scra_rutina_guiada_pausar : R.string.scra_rutina_guiada_empezar);
+        botonStartPause.setText(enMarcha ? R.string.rutina_guiada_pausar : R.string.rutina_guiada_empezar);
         if (terminado) {
             botonStartPause.setEnabled(false);
             tvNombre.setText(rutinaActual.nombre);
-            tvEstado.setText(R.string.scra_rutina_guiada_terminada);
+            tvEstado.setText(R.string.rutina_guiada_terminada);
             tvContador.setText(formatearTiempo(0));
             return;
         }
         EjercicioGuiado paso = pasos.get(indicePaso);
         tvNombre.setText(paso.nombre);
-        tvEstado.setText(enDescanso ? getString(R.string.scra_rutina_guiada_descanso)
-                : getString(R.string.scra_rutina_guiada_paso, indicePaso + 1, pasos.size()));
+        tvEstado.setText(enDescanso ? getString(R.string.rutina_guiada_descanso)
+                : getString(R.string.rutina_guiada_paso, indicePaso + 1, pasos.size()));
         tvContador.setText(formatearTiempo(segundosRestantes));
         imagen.setImageResource(obtenerImagen(paso));
     }
